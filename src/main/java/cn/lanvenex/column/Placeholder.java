@@ -1,0 +1,5 @@
+package cn.lanvenex.column;
+
+public final class Placeholder {
+
+}

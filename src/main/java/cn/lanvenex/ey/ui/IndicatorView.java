@@ -1,0 +1,226 @@
+package cn.lanvenex.ey.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.aa;
+import android.support.v4.view.bb;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+import cn.lanvenex.column.StyleableIds;
+
+/**
+ * Horizontal title strip with one equal-width item per pager page. It forwards the three bb
+ * callbacks to pageListener after its own handling.
+ */
+public class IndicatorView extends View implements bb{
+
+    private ViewPager viewPager;
+    private Paint textPaint = new Paint();
+    private Paint dividerPaint = new Paint();
+    private Paint topLinePaint = new Paint();
+    private Paint bottomLinePaint = new Paint();
+    private Paint indicatorPaint = new Paint();
+    private aa adapter;
+    private Rect textBounds = new Rect();
+    private int itemWidth = 0;
+    private int viewHeight = 0;
+    private bb pageListener = null;
+    private int itemPadding;
+    private int verticalPadding;
+    private int dividerWidth;
+    private int topLineHeight;
+    private int bottomLineHeight;
+    private int indicatorHeight;
+
+    public IndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        textPaint.setAntiAlias(true);
+
+        Resources resources = getResources();
+
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.attrIdsFirst);
+        try {
+            int defaultTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, resources.getDisplayMetrics());
+            textPaint.setTextSize(typedArray.getDimension(1, defaultTextSize));
+            textPaint.setColor(typedArray.getColor(0, Color.WHITE));
+            // The padding is doubled so it applies on both sides: the 18dp default adds 36dp to
+            // each item.
+            itemPadding = (int) typedArray.getDimension(2, DimenUtil.dpToPx(resources, 18)) * 2;
+            // Doubled in the same way: the 8dp default adds 16dp of height.
+            verticalPadding = (int) typedArray.getDimension(3, DimenUtil.dpToPx(resources, 8)) * 2;
+            dividerWidth = (int) typedArray.getDimension(8, DimenUtil.dpToPx(resources, 1));
+            dividerPaint.setColor(typedArray.getColor(9, Color.BLACK));
+            topLineHeight = (int) typedArray.getDimension(6, 0);
+            topLinePaint.setColor(typedArray.getColor(7, android.R.color.white));
+            bottomLineHeight = (int) typedArray.getDimension(4, 0);
+            bottomLinePaint.setColor(typedArray.getColor(5, android.R.color.white));
+            indicatorHeight = (int) typedArray.getDimension(10, DimenUtil.dpToPx(resources, 2));
+            indicatorPaint.setColor(typedArray.getColor(11, Color.BLACK));
+        }finally {
+            typedArray.recycle();
+        }
+    }
+
+    private void scrollToItem(int position) {
+        if (getParent() instanceof HorizontalScrollView) {
+            HorizontalScrollView scrollView = (HorizontalScrollView) getParent();
+            // Brings the item near the middle: with a 1080 px scroll view and 216 px items,
+            // 1080/216/2 = 2, so position 5 scrolls to x = 3 * 216 = 648.
+            int toPosition = position - (scrollView.getMeasuredWidth() / itemWidth / 2);
+            scrollView.smoothScrollTo(toPosition * itemWidth, 0);
+        }
+        // Redraws even without a scroll parent, so the indicator follows the selection.
+        invalidate();
+    }
+
+    @Override
+    public final void a(int position) {
+        scrollToItem(position);
+        if(pageListener != null){
+            pageListener.a(position);
+        }
+    }
+
+    @Override
+    public final void a(int i, float v, int i1) {
+        if(pageListener != null){
+            pageListener.a(i, v, i1);
+        }
+    }
+
+    /**
+     * viewPager.a() must be non-null and a TitleProvider, else a RuntimeException. Both checks run
+     * before viewPager.a(this), so a rejected pager is left unchanged. Until this succeeds,
+     * onMeasure and onDraw use the plain View behaviour.
+     */
+    public final void setViewPager(ViewPager viewPager) {
+        if(viewPager.a() == null){
+            throw new RuntimeException("必须为viewPager设置一个Adapter");
+        }
+        if(!(viewPager.a() instanceof TitleProvider)){
+            throw new RuntimeException("Adapter必须实现cn.moqi.ui.indicator.IndicatorView.TitleProvider接口");
+        }
+        viewPager.a(this);
+        this.viewPager = viewPager;
+        this.adapter = viewPager.a();
+    }
+
+    /**
+     * Holds only one listener, and a new one replaces the old.
+     */
+    public final void setOnPageChangeListener(bb listener){
+        this.pageListener = listener;
+    }
+
+    @Override
+    public final void b(int state) {
+        if(pageListener != null){
+            pageListener.b(state);
+        }
+    }
+
+    public final void setIndicatorColor(int color){
+        indicatorPaint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (this.adapter != null) {
+            int count = adapter.a();
+            TitleProvider titleProvider = (TitleProvider) this.adapter;
+            int x = 0;
+            int y = 0;
+            for(int i = 0; i < count; i++){
+                String title = titleProvider.getTitle(i);
+
+                //得到文字的宽度
+                textPaint.getTextBounds(title, 0, title.length(), textBounds);
+                int textWidth = textBounds.width();
+                int textHeight = textBounds.height();
+                x = i * itemWidth;
+
+                // The baseline comes from the first title only, so all titles share it. With
+                // viewHeight 80 and textHeight 40 it sits at 60.
+                y = y == 0 ? (viewHeight + textHeight) / 2 : y;
+                x += (itemWidth - textWidth) / 2;
+
+                canvas.drawText(title, x, y, textPaint);
+
+                // The indicator bar starts 5dp below the baseline.
+                int indicatorY = y + DimenUtil.dpToPx(getResources(), 5);
+
+                //选中的话画指示器
+                if(viewPager.b() == i){
+                    canvas.drawRect(x, indicatorY, x + textWidth, indicatorY + indicatorHeight, indicatorPaint);
+                }
+
+                //画分割线
+                if (i < count - 1) {
+                    canvas.drawRect(i * itemWidth + itemWidth - dividerWidth, (getHeight() - textHeight) / 2, i * itemWidth + itemWidth, indicatorY, dividerPaint);
+                }
+            }
+            // Drawn after the items so they lie on top. The default height of 0 draws nothing.
+            canvas.drawRect(0, 0, getWidth(), topLineHeight, topLinePaint);
+            canvas.drawRect(0, getHeight() - bottomLineHeight, getWidth(), getHeight(), bottomLinePaint);
+        }else {
+            super.onDraw(canvas);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (this.adapter != null) {
+
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+
+            int count = adapter.a();
+            TitleProvider titleProvider = (TitleProvider) this.adapter;
+            for (int i = 0; i < count; i++) {
+                String item = titleProvider.getTitle(i);
+
+                //得到文字的宽度
+                textPaint.getTextBounds(item, 0, item.length(), textBounds);
+                int textWidth = textBounds.width();
+                int textHeight = textBounds.height();
+                //计算控件应有的宽度
+                itemWidth = Math.max(itemWidth, textWidth + itemPadding);
+
+                //计算height
+                if (viewHeight == 0) {
+                    viewHeight += verticalPadding + textHeight;
+                }
+            }
+            // Items stretch to fill the given width: 1080 px over 4 titles makes each 270 px.
+            // heightMeasureSpec is ignored.
+            itemWidth = Math.max(width / count, itemWidth);
+            setMeasuredDimension(itemWidth * count, viewHeight);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_UP) {
+            //设置选中的tab到ViewPager中
+            int index = (int) (event.getX() / itemWidth);
+            viewPager.a(index);
+            //滚动
+            scrollToItem(index);
+        }
+        return true;
+    }
+}
