@@ -3,9 +3,9 @@ package cn.lanvenex.column;
 import android.app.Application;
 import android.telephony.TelephonyManager;
 
-import com.b.a.b.f;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.L;
 
 public class HonestyApp extends Application {
 
@@ -44,12 +44,12 @@ public class HonestyApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		g config = new h(
-				this).a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				this).build();
 
-		f.a().a(config);
+		ImageLoader.getInstance().init(config);
 
-		com.b.a.c.d.a();
+		L.writeLogs(false);
 
 		instance = this;
 	}

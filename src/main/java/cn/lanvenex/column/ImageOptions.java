@@ -1,12 +1,11 @@
 package cn.lanvenex.column;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public final class ImageOptions {
 
-	public static final d_2 defaultOptions = new e_2().b()
-			.a().c().d().e();
-	public static final d_2 simpleOptions = new e_2().c().d().e();
+	public static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
+			.considerExifParams(true).cacheInMemory(true).cacheOnDisk(true).build();
+	public static final DisplayImageOptions simpleOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
 }

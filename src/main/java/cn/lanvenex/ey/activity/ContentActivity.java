@@ -32,7 +32,7 @@ public class ContentActivity extends Activity {
 		pullToRefresh = ((PullToRefreshWebView) findViewById(R.id.webView));
 		pullToRefresh.setVisibility(View.GONE);
 
-		webView = (WebView) pullToRefresh.j();
+		webView = (WebView) pullToRefresh.getRefreshableView();
 
 		webView.getSettings().setUserAgentString(
 				webView

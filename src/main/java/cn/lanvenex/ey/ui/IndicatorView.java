@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
-import android.support.v4.view.bb;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -19,10 +19,10 @@ import android.widget.HorizontalScrollView;
 import cn.lanvenex.column.StyleableIds;
 
 /**
- * Horizontal title strip with one equal-width item per pager page. It forwards the three bb
+ * Horizontal title strip with one equal-width item per pager page. It forwards the three listener
  * callbacks to pageListener after its own handling.
  */
-public class IndicatorView extends View implements bb{
+public class IndicatorView extends View implements OnPageChangeListener{
 
     private ViewPager viewPager;
     private Paint textPaint = new Paint();
@@ -30,11 +30,11 @@ public class IndicatorView extends View implements bb{
     private Paint topLinePaint = new Paint();
     private Paint bottomLinePaint = new Paint();
     private Paint indicatorPaint = new Paint();
-    private aa adapter;
+    private PagerAdapter adapter;
     private Rect textBounds = new Rect();
     private int itemWidth = 0;
     private int viewHeight = 0;
-    private bb pageListener = null;
+    private OnPageChangeListener pageListener = null;
     private int itemPadding;
     private int verticalPadding;
     private int dividerWidth;
@@ -84,48 +84,48 @@ public class IndicatorView extends View implements bb{
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         scrollToItem(position);
         if(pageListener != null){
-            pageListener.a(position);
+            pageListener.onPageSelected(position);
         }
     }
 
     @Override
-    public final void a(int i, float v, int i1) {
+    public final void onPageScrolled(int i, float v, int i1) {
         if(pageListener != null){
-            pageListener.a(i, v, i1);
+            pageListener.onPageScrolled(i, v, i1);
         }
     }
 
     /**
-     * viewPager.a() must be non-null and a TitleProvider, else a RuntimeException. Both checks run
-     * before viewPager.a(this), so a rejected pager is left unchanged. Until this succeeds,
+     * viewPager.getAdapter() must be non-null and a TitleProvider, else a RuntimeException. Both checks run
+     * before setOnPageChangeListener(this), so a rejected pager is left unchanged. Until this succeeds,
      * onMeasure and onDraw use the plain View behaviour.
      */
     public final void setViewPager(ViewPager viewPager) {
-        if(viewPager.a() == null){
+        if(viewPager.getAdapter() == null){
             throw new RuntimeException("必须为viewPager设置一个Adapter");
         }
-        if(!(viewPager.a() instanceof TitleProvider)){
+        if(!(viewPager.getAdapter() instanceof TitleProvider)){
             throw new RuntimeException("Adapter必须实现cn.moqi.ui.indicator.IndicatorView.TitleProvider接口");
         }
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         this.viewPager = viewPager;
-        this.adapter = viewPager.a();
+        this.adapter = viewPager.getAdapter();
     }
 
     /**
      * Holds only one listener, and a new one replaces the old.
      */
-    public final void setOnPageChangeListener(bb listener){
+    public final void setOnPageChangeListener(OnPageChangeListener listener){
         this.pageListener = listener;
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if(pageListener != null){
-            pageListener.b(state);
+            pageListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -137,7 +137,7 @@ public class IndicatorView extends View implements bb{
     @Override
     protected void onDraw(Canvas canvas) {
         if (this.adapter != null) {
-            int count = adapter.a();
+            int count = adapter.getCount();
             TitleProvider titleProvider = (TitleProvider) this.adapter;
             int x = 0;
             int y = 0;
@@ -161,7 +161,7 @@ public class IndicatorView extends View implements bb{
                 int indicatorY = y + DimenUtil.dpToPx(getResources(), 5);
 
                 //选中的话画指示器
-                if(viewPager.b() == i){
+                if(viewPager.getCurrentItem() == i){
                     canvas.drawRect(x, indicatorY, x + textWidth, indicatorY + indicatorHeight, indicatorPaint);
                 }
 
@@ -184,7 +184,7 @@ public class IndicatorView extends View implements bb{
 
             int width = MeasureSpec.getSize(widthMeasureSpec);
 
-            int count = adapter.a();
+            int count = adapter.getCount();
             TitleProvider titleProvider = (TitleProvider) this.adapter;
             for (int i = 0; i < count; i++) {
                 String item = titleProvider.getTitle(i);
@@ -217,7 +217,7 @@ public class IndicatorView extends View implements bb{
         if (action == MotionEvent.ACTION_UP) {
             //设置选中的tab到ViewPager中
             int index = (int) (event.getX() / itemWidth);
-            viewPager.a(index);
+            viewPager.setCurrentItem(index);
             //滚动
             scrollToItem(index);
         }
