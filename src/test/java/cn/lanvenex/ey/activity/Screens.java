@@ -1,0 +1,68 @@
+package cn.lanvenex.ey.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import cn.lanvenex.column.R;
+import cn.lanvenex.ey.column.ColumnService;
+
+import host.ContentServer;
+import host.Phone;
+
+import java.security.Permission;
+
+/** The phone's side of a test: the content server, a device id and the app's screens. */
+final class Screens {
+
+	static final String DEVICE_ID = "860000000000001";
+
+	static ContentServer server() throws Exception {
+		Application app = app();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId(DEVICE_ID);
+		return ContentServer.start(app.getString(R.string.server_url));
+	}
+
+	static String base() {
+		return app().getString(R.string.server_url);
+	}
+
+	/** The main screen as WelcomeThread opens it, after a start. */
+	static SuperColumnActivity openMain() throws Exception {
+		server();
+		ColumnService.INSTANCE.loadStart(480, 800);
+		return (SuperColumnActivity) Phone.launch(new Intent(app(), SuperColumnActivity.class));
+	}
+
+	static Application app() {
+		return org.robolectric.RuntimeEnvironment.getApplication();
+	}
+
+	/** Turns System.exit into a SecurityException and keeps its status. */
+	static final class NoExit extends SecurityManager implements AutoCloseable {
+		volatile Integer status;
+
+		NoExit() {
+			System.setSecurityManager(this);
+		}
+
+		@Override
+		public void checkPermission(Permission permission) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			this.status = status;
+			throw new SecurityException("exit " + status);
+		}
+
+		@Override
+		public void close() {
+			System.setSecurityManager(null);
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package cn.lanvenex.ey.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import cn.lanvenex.column.R;
+
+import host.ContentServer;
+import host.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private static int imageWidth(Activity activity) {
+		ImageView view = (ImageView) activity.findViewById(R.id.imageView);
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+	}
+
+	@Test
+	public void startOpensMainThenNextStartShowsDownloadedWelcome() throws Exception {
+		ContentServer server = Screens.server();
+		Intent launcher = Screens.app().getPackageManager()
+				.getLaunchIntentForPackage(Screens.app().getPackageName());
+		Activity welcome = Phone.launch(launcher);
+		assertEquals(36, imageWidth(welcome)); // bg_start
+
+		Intent next = Phone.waitForNext(8000);
+		assertEquals(SuperColumnActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Screens.DEVICE_ID, server.deviceId);
+		assertTrue(welcome.isFinishing());
+
+		SuperColumnActivity main = (SuperColumnActivity) Phone.launch(next);
+		for (int i = 0; i < 100 && main.preferences.getLong("welcome_version_code", -1) != 2; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(2, main.preferences.getLong("welcome_version_code", -1));
+		welcome = Phone.launch(launcher);
+		assertEquals(30, imageWidth(welcome));
+		Phone.waitForNext(8000);
+	}
+
+	@Test
+	public void serverDownToastsDetailAndCloses() throws Exception {
+		Screens.server();
+		ContentServer.stop();
+		try (Screens.NoExit exit = new Screens.NoExit()) {
+			Activity welcome = Phone.launch(Screens.app().getPackageManager()
+					.getLaunchIntentForPackage(Screens.app().getPackageName()));
+			for (int i = 0; i < 200 && exit.status == null; i++) {
+				Phone.waitForNext(50);
+			}
+			assertEquals("无法连接服务器，请检查网络设置", ShadowToast.getTextOfLatestToast());
+			assertEquals(Integer.valueOf(1), exit.status);
+			assertTrue(welcome.isFinishing());
+		}
+	}
+}
