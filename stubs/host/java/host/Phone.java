@@ -42,7 +42,7 @@ public final class Phone {
 		while (intent != null) {
 			Activity activity = launch(intent);
 			print(activity);
-			intent = waitForNext(15000);
+			intent = waitForNext(8000);
 		}
 	}
 

@@ -24,6 +24,7 @@ import cn.lanvenex.ey.column.ColumnService;
 
 import host.Phone;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -53,6 +54,17 @@ public class SuperColumnTest {
 		assertEquals(0xffc0392b, ((ColorDrawable) menu.getChildAt(0).getBackground()).getColor());
 		assertEquals(36, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.imageView))
 				.getDrawable()).getBitmap().getWidth()); // bg_main
+	}
+
+	@Test
+	public void noStartDataGoesBackToWelcome() throws Exception {
+		Field menus = ColumnService.class.getDeclaredField("superColumns");
+		menus.setAccessible(true);
+		menus.set(ColumnService.INSTANCE, null);
+		SuperColumnActivity again = (SuperColumnActivity) Phone.launch(new Intent(main, SuperColumnActivity.class));
+		assertEquals(WelcomeActivity.class.getName(),
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(again.isFinishing());
 	}
 
 	@SuppressWarnings("unchecked")
