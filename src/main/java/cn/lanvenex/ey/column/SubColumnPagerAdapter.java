@@ -24,7 +24,7 @@ public final class SubColumnPagerAdapter extends PagerAdapter implements TitlePr
 	public static final SubColumnPagerAdapter INSTANCE = new SubColumnPagerAdapter();
 
 	private Activity activity;
-	private ArrayList<SubColumn> columns = new ArrayList<SubColumn>();
+	private ArrayList<SubColumn> columns;
 	private IndicatorView indicatorView;
 
 	private SubColumnPagerAdapter() {

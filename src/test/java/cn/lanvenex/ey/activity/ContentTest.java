@@ -31,7 +31,7 @@ public class ContentTest {
 	@Before
 	public void openPage() throws Exception {
 		SuperColumnActivity main = Screens.openMain();
-		((android.view.ViewGroup) main.findViewById(R.id.superItemLayout)).getChildAt(1).performClick();
+		Screens.tapMenu(main, 1);
 		content = (ContentActivity) Phone.launch(shadowOf(main).getNextStartedActivity());
 		webView = content.pullToRefresh.getRefreshableView();
 		engine = shadowOf(webView);

@@ -2,10 +2,14 @@ package cn.lanvenex.ey.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import cn.lanvenex.column.R;
 import cn.lanvenex.ey.column.ColumnService;
@@ -36,6 +40,25 @@ final class Screens {
 		server();
 		ColumnService.INSTANCE.loadStart(480, 800);
 		return (SuperColumnActivity) Phone.launch(new Intent(app(), SuperColumnActivity.class));
+	}
+
+	/** Taps the main screen's menu cell at position. */
+	static void tapMenu(SuperColumnActivity main, int position) {
+		((ViewGroup) main.findViewById(R.id.superItemLayout)).getChildAt(position).performClick();
+	}
+
+	/** The width of the background image a screen shows. */
+	static int imageWidth(Activity activity) {
+		ImageView view = (ImageView) activity.findViewById(R.id.imageView);
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+	}
+
+	/** The image version stored under key, once ColumnDownloadThread has stored it (5 s at most). */
+	static long downloadedVersion(SuperColumnActivity main, String key) throws InterruptedException {
+		for (int i = 0; i < 100 && main.preferences.getLong(key, -1) == -1; i++) {
+			Thread.sleep(50);
+		}
+		return main.preferences.getLong(key, -1);
 	}
 
 	static Application app() {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
-import cn.lanvenex.column.R;
 
 import host.ContentServer;
 import host.Phone;
@@ -21,18 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private static int imageWidth(Activity activity) {
-		ImageView view = (ImageView) activity.findViewById(R.id.imageView);
-		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
-	}
-
 	@Test
 	public void startOpensMainThenNextStartShowsDownloadedWelcome() throws Exception {
 		ContentServer server = Screens.server();
 		Intent launcher = Screens.app().getPackageManager()
 				.getLaunchIntentForPackage(Screens.app().getPackageName());
 		Activity welcome = Phone.launch(launcher);
-		assertEquals(36, imageWidth(welcome)); // bg_start
+		assertEquals(36, Screens.imageWidth(welcome)); // bg_start
 
 		Intent next = Phone.waitForNext(8000);
 		assertEquals(SuperColumnActivity.class.getName(), next.getComponent().getClassName());
@@ -40,12 +32,9 @@ public class StartTest {
 		assertTrue(welcome.isFinishing());
 
 		SuperColumnActivity main = (SuperColumnActivity) Phone.launch(next);
-		for (int i = 0; i < 100 && main.preferences.getLong("welcome_version_code", -1) != 2; i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(2, main.preferences.getLong("welcome_version_code", -1));
+		assertEquals(2, Screens.downloadedVersion(main, "welcome_version_code"));
 		welcome = Phone.launch(launcher);
-		assertEquals(30, imageWidth(welcome));
+		assertEquals(30, Screens.imageWidth(welcome));
 		Phone.waitForNext(8000);
 	}
 

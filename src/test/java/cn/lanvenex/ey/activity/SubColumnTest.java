@@ -36,8 +36,7 @@ public class SubColumnTest {
 
 	@Before
 	public void openFromMenu() throws Exception {
-		((android.view.ViewGroup) Screens.openMain().findViewById(R.id.superItemLayout))
-				.getChildAt(0).performClick();
+		Screens.tapMenu(Screens.openMain(), 0);
 		screen = (SubColumnActivity) Phone.launch(Phone.waitForNext(5000));
 		pager = (ViewPager) screen.findViewById(R.id.viewPager);
 		indicator = (IndicatorView) screen.findViewById(R.id.indicatorView);

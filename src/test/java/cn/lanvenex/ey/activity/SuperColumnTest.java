@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lanvenex.column.R;
@@ -52,8 +50,7 @@ public class SuperColumnTest {
 		assertEquals("新闻", ((TextView) menu.getChildAt(0).findViewById(R.id.txt_name)).getText());
 		assertEquals("官方网站", ((TextView) menu.getChildAt(2).findViewById(R.id.txt_name)).getText());
 		assertEquals(0xffc0392b, ((ColorDrawable) menu.getChildAt(0).getBackground()).getColor());
-		assertEquals(36, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.imageView))
-				.getDrawable()).getBitmap().getWidth()); // bg_main
+		assertEquals(36, Screens.imageWidth(main)); // bg_main
 	}
 
 	@Test
@@ -103,13 +100,8 @@ public class SuperColumnTest {
 
 	@Test
 	public void newerBackgroundIsDownloadedAndShownNextTime() throws Exception {
-		for (int i = 0; i < 100 && main.preferences.getLong("main_version_code", -1) != 2; i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(2, main.preferences.getLong("main_version_code", -1));
-		SuperColumnActivity next = Screens.openMain();
-		assertEquals(30, ((BitmapDrawable) ((ImageView) next.findViewById(R.id.imageView))
-				.getDrawable()).getBitmap().getWidth());
+		assertEquals(2, Screens.downloadedVersion(main, "main_version_code"));
+		assertEquals(30, Screens.imageWidth(Screens.openMain()));
 	}
 
 	@Test
