@@ -149,7 +149,7 @@ public final class Base64 {
 		int equalsSignCount = 0;
 
 		// Trim trailing white space and '=' padding, counting the padding
-		while (true) {
+		while (len > 0) {
 			// Trailing whitespace and '=' are stripped together in any order, and each '=' is
 			// counted.
 			byte last = source[len - 1];

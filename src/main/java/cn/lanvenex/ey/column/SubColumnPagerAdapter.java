@@ -38,7 +38,9 @@ public final class SubColumnPagerAdapter extends PagerAdapter implements TitlePr
 		indicatorView = (IndicatorView) activity.findViewById(R.id.indicatorView);
 		indicatorView.setViewPager(viewPager);
 		indicatorView.setOnPageChangeListener(this);
-		onPageSelected(viewPager.getCurrentItem());
+		if (!columns.isEmpty()) {
+			onPageSelected(viewPager.getCurrentItem());
+		}
 	}
 
 	@Override

@@ -61,9 +61,9 @@ public class IndicatorView extends View implements OnPageChangeListener{
             dividerWidth = (int) typedArray.getDimension(8, DimenUtil.dpToPx(resources, 1));
             dividerPaint.setColor(typedArray.getColor(9, Color.BLACK));
             topLineHeight = (int) typedArray.getDimension(6, 0);
-            topLinePaint.setColor(typedArray.getColor(7, android.R.color.white));
+            topLinePaint.setColor(typedArray.getColor(7, Color.WHITE));
             bottomLineHeight = (int) typedArray.getDimension(4, 0);
-            bottomLinePaint.setColor(typedArray.getColor(5, android.R.color.white));
+            bottomLinePaint.setColor(typedArray.getColor(5, Color.WHITE));
             indicatorHeight = (int) typedArray.getDimension(10, DimenUtil.dpToPx(resources, 2));
             indicatorPaint.setColor(typedArray.getColor(11, Color.BLACK));
         }finally {
@@ -101,7 +101,7 @@ public class IndicatorView extends View implements OnPageChangeListener{
     /**
      * viewPager.getAdapter() must be non-null and a TitleProvider, else a RuntimeException. Both checks run
      * before setOnPageChangeListener(this), so a rejected pager is left unchanged. Until this succeeds,
-     * onMeasure and onDraw use the plain View behaviour.
+     * onMeasure and onDraw use the plain View behaviour and a tap does nothing.
      */
     public final void setViewPager(ViewPager viewPager) {
         if(viewPager.getAdapter() == null){
@@ -202,8 +202,8 @@ public class IndicatorView extends View implements OnPageChangeListener{
                 }
             }
             // Items stretch to fill the given width: 1080 px over 4 titles makes each 270 px.
-            // heightMeasureSpec is ignored.
-            itemWidth = Math.max(width / count, itemWidth);
+            // heightMeasureSpec is ignored. With no pages the strip takes no width.
+            itemWidth = count == 0 ? itemWidth : Math.max(width / count, itemWidth);
             setMeasuredDimension(itemWidth * count, viewHeight);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -214,7 +214,7 @@ public class IndicatorView extends View implements OnPageChangeListener{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP && viewPager != null) {
             //设置选中的tab到ViewPager中
             int index = (int) (event.getX() / itemWidth);
             viewPager.setCurrentItem(index);

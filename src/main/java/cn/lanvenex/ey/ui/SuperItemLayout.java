@@ -53,9 +53,9 @@ public class SuperItemLayout extends ViewGroup {
         // 345 / 2.72 = 126.8, truncated to 126.
         rowHeight = (int) (columnWidth / rate);
         int childCount = getChildCount();
-        // Rounds up, so 5 children take 3 rows.
+        // Rounds up, so 5 children take 3 rows; no children take no height.
         int rowNumber = (childCount - 1 + 2) / 2;
-        int desireHeight = (rowHeight) * rowNumber + (rowNumber - 1) * verticalSpacing;
+        int desireHeight = rowNumber == 0 ? 0 : (rowHeight) * rowNumber + (rowNumber - 1) * verticalSpacing;
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             // Every child is forced to exactly one cell's size.

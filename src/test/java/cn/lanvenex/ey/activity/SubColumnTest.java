@@ -21,6 +21,7 @@ import cn.lanvenex.ey.ui.IndicatorView;
 import host.Phone;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,14 @@ public class SubColumnTest {
 
 		pager.setCurrentItem(0);
 		assertEquals(0xffc0392b, indicatorColor());
+	}
+
+	@Test
+	public void columnWithoutSubColumnsShowsEmptyStrip() throws Exception {
+		Intent intent = new Intent(screen, SubColumnActivity.class);
+		intent.putExtra("sub_column_list", new ArrayList<SubColumn>());
+		SubColumnActivity empty = (SubColumnActivity) Phone.launch(intent);
+		assertEquals(0, empty.findViewById(R.id.indicatorView).getWidth());
 	}
 
 	@Test

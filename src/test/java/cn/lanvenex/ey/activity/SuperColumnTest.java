@@ -64,6 +64,13 @@ public class SuperColumnTest {
 		assertTrue(again.isFinishing());
 	}
 
+	@Test
+	public void emptyMenuTakesNoHeight() throws Exception {
+		ColumnService.INSTANCE.getSuperColumns().clear();
+		SuperColumnActivity again = (SuperColumnActivity) Phone.launch(new Intent(main, SuperColumnActivity.class));
+		assertEquals(0, again.findViewById(R.id.superItemLayout).getMeasuredHeight());
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void subColumnItemOpensColumnList() throws Exception {
