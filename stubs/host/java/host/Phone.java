@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import cn.lanvenex.column.R;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +34,26 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public final class Phone {
 
+	public static final String DEVICE_ID = "860000000000001";
+
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ContentServer.start(app.getString(R.string.server_url));
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("860000000000001");
+		server();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		while (intent != null) {
 			Activity activity = launch(intent);
 			print(activity);
 			intent = waitForNext(8000);
 		}
+	}
+
+	/** Starts the content server at the app's server_url and gives the device an id. */
+	public static ContentServer server() throws IOException {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId(DEVICE_ID);
+		return ContentServer.start(app.getString(R.string.server_url));
 	}
 
 	/** Builds and shows an activity of the app, as the system does for a started one. */

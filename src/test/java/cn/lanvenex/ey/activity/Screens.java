@@ -1,35 +1,21 @@
 package cn.lanvenex.ey.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.lanvenex.column.R;
 import cn.lanvenex.ey.column.ColumnService;
 
-import host.ContentServer;
 import host.Phone;
 
 import java.security.Permission;
 
-/** The phone's side of a test: the content server, a device id and the app's screens. */
+/** The app's screens as the tests open them, and what they show. */
 final class Screens {
-
-	static final String DEVICE_ID = "860000000000001";
-
-	static ContentServer server() throws Exception {
-		Application app = app();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId(DEVICE_ID);
-		return ContentServer.start(app.getString(R.string.server_url));
-	}
 
 	static String base() {
 		return app().getString(R.string.server_url);
@@ -37,7 +23,7 @@ final class Screens {
 
 	/** The main screen as WelcomeThread opens it, after a start. */
 	static SuperColumnActivity openMain() throws Exception {
-		server();
+		Phone.server();
 		ColumnService.INSTANCE.loadStart(480, 800);
 		return (SuperColumnActivity) Phone.launch(new Intent(app(), SuperColumnActivity.class));
 	}

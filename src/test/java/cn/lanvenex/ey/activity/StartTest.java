@@ -20,7 +20,7 @@ public class StartTest {
 
 	@Test
 	public void startOpensMainThenNextStartShowsDownloadedWelcome() throws Exception {
-		ContentServer server = Screens.server();
+		ContentServer server = Phone.server();
 		Intent launcher = Screens.app().getPackageManager()
 				.getLaunchIntentForPackage(Screens.app().getPackageName());
 		Activity welcome = Phone.launch(launcher);
@@ -28,7 +28,7 @@ public class StartTest {
 
 		Intent next = Phone.waitForNext(8000);
 		assertEquals(SuperColumnActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(Screens.DEVICE_ID, server.deviceId);
+		assertEquals(Phone.DEVICE_ID, server.deviceId);
 		assertTrue(welcome.isFinishing());
 
 		SuperColumnActivity main = (SuperColumnActivity) Phone.launch(next);
@@ -40,7 +40,7 @@ public class StartTest {
 
 	@Test
 	public void serverDownToastsDetailAndCloses() throws Exception {
-		Screens.server();
+		Phone.server();
 		ContentServer.stop();
 		try (Screens.NoExit exit = new Screens.NoExit()) {
 			Activity welcome = Phone.launch(Screens.app().getPackageManager()
