@@ -29,6 +29,10 @@ public class StartTest {
 		Intent next = Phone.waitForNext(8000);
 		assertEquals(SuperColumnActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Phone.DEVICE_ID, server.deviceId);
+		// WelcomeThread finishes the screen just after it starts the next one.
+		for (int i = 0; i < 100 && !welcome.isFinishing(); i++) {
+			Thread.sleep(10);
+		}
 		assertTrue(welcome.isFinishing());
 
 		SuperColumnActivity main = (SuperColumnActivity) Phone.launch(next);
