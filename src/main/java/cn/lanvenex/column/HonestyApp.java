@@ -15,7 +15,7 @@ public class HonestyApp extends Application {
 		return instance;
 	}
 
-	public final String getDeviceId2() {
+	public final String getTelephonyDeviceId() {
 		return ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
 				.getDeviceId();
 	}

@@ -46,7 +46,7 @@ public final class ColumnService {
 	/** Loads the start document: the menu, the backgrounds, the app version and the share text. */
 	public final void loadStart(int width, int height) throws LoadException {
 		HonestyApp app = HonestyApp.getInstance();
-		String deviceId = app.getDeviceId2();
+		String deviceId = app.getTelephonyDeviceId();
 		try {
 			String id = Base64.encodeToString(
 					(deviceId == null ? "" : deviceId).getBytes(StandardCharsets.UTF_8), "utf-8");
