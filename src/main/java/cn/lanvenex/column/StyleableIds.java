@@ -2,7 +2,7 @@ package cn.lanvenex.column;
 
 public final class StyleableIds {
 
-	public static final int[] attrIdsFirst = new int[] {
+	public static final int[] indicatorViewAttrs = new int[] {
 		2130771991, 2130771992, 2130771993, 2130771994,
 		2130771995, 2130771996, 2130771997, 2130771998,
 		2130771999, 2130772000, 2130772001, 2130772002};

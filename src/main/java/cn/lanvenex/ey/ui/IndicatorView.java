@@ -48,7 +48,7 @@ public class IndicatorView extends View implements OnPageChangeListener{
 
         Resources resources = getResources();
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.attrIdsFirst);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.indicatorViewAttrs);
         try {
             int defaultTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, resources.getDisplayMetrics());
             textPaint.setTextSize(typedArray.getDimension(1, defaultTextSize));
