@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
+import cn.lanvenex.column.R;
 import cn.lanvenex.column.StyleableIds;
 
 /**
@@ -51,21 +52,21 @@ public class IndicatorView extends View implements OnPageChangeListener{
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.indicatorViewAttrs);
         try {
             int defaultTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, resources.getDisplayMetrics());
-            textPaint.setTextSize(typedArray.getDimension(1, defaultTextSize));
-            textPaint.setColor(typedArray.getColor(0, Color.WHITE));
+            textPaint.setTextSize(typedArray.getDimension(R.styleable.IndicatorView_textSize, defaultTextSize));
+            textPaint.setColor(typedArray.getColor(R.styleable.IndicatorView_textColor, Color.WHITE));
             // The padding is doubled so it applies on both sides: the 18dp default adds 36dp to
             // each item.
-            itemPadding = (int) typedArray.getDimension(2, DimenUtil.dpToPx(resources, 18)) * 2;
+            itemPadding = (int) typedArray.getDimension(R.styleable.IndicatorView_itemPadding, DimenUtil.dpToPx(resources, 18)) * 2;
             // Doubled in the same way: the 8dp default adds 16dp of height.
-            verticalPadding = (int) typedArray.getDimension(3, DimenUtil.dpToPx(resources, 8)) * 2;
-            dividerWidth = (int) typedArray.getDimension(8, DimenUtil.dpToPx(resources, 1));
-            dividerPaint.setColor(typedArray.getColor(9, Color.BLACK));
-            topLineHeight = (int) typedArray.getDimension(6, 0);
-            topLinePaint.setColor(typedArray.getColor(7, Color.WHITE));
-            bottomLineHeight = (int) typedArray.getDimension(4, 0);
-            bottomLinePaint.setColor(typedArray.getColor(5, Color.WHITE));
-            indicatorHeight = (int) typedArray.getDimension(10, DimenUtil.dpToPx(resources, 2));
-            indicatorPaint.setColor(typedArray.getColor(11, Color.BLACK));
+            verticalPadding = (int) typedArray.getDimension(R.styleable.IndicatorView_verticalPadding, DimenUtil.dpToPx(resources, 8)) * 2;
+            dividerWidth = (int) typedArray.getDimension(R.styleable.IndicatorView_dividerWidth, DimenUtil.dpToPx(resources, 1));
+            dividerPaint.setColor(typedArray.getColor(R.styleable.IndicatorView_dividerColor, Color.BLACK));
+            topLineHeight = (int) typedArray.getDimension(R.styleable.IndicatorView_topLineHeight, 0);
+            topLinePaint.setColor(typedArray.getColor(R.styleable.IndicatorView_topLineColor, Color.WHITE));
+            bottomLineHeight = (int) typedArray.getDimension(R.styleable.IndicatorView_bottomLineHeight, 0);
+            bottomLinePaint.setColor(typedArray.getColor(R.styleable.IndicatorView_bottomLineColor, Color.WHITE));
+            indicatorHeight = (int) typedArray.getDimension(R.styleable.IndicatorView_indicatorHeight, DimenUtil.dpToPx(resources, 2));
+            indicatorPaint.setColor(typedArray.getColor(R.styleable.IndicatorView_indicatorColor, Color.BLACK));
         }finally {
             typedArray.recycle();
         }
