@@ -93,9 +93,9 @@ public class IndicatorView extends View implements OnPageChangeListener{
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if(pageListener != null){
-            pageListener.onPageScrolled(i, v, i1);
+            pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -188,10 +188,10 @@ public class IndicatorView extends View implements OnPageChangeListener{
             int count = adapter.getCount();
             TitleProvider titleProvider = (TitleProvider) this.adapter;
             for (int i = 0; i < count; i++) {
-                String item = titleProvider.getTitle(i);
+                String title = titleProvider.getTitle(i);
 
                 //得到文字的宽度
-                textPaint.getTextBounds(item, 0, item.length(), textBounds);
+                textPaint.getTextBounds(title, 0, title.length(), textBounds);
                 int textWidth = textBounds.width();
                 int textHeight = textBounds.height();
                 //计算控件应有的宽度
