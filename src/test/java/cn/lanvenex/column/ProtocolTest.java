@@ -42,23 +42,23 @@ public class ProtocolTest {
 
 	@Test
 	public void parseListsSkipBrokenEntries() throws Exception {
-		ArrayList menus = MenuItem.parseList(new JSONArray("[{\"id\":1,\"name\":\"a\",\"iconURL\":\"i\","
+		ArrayList<MenuItem> menus = MenuItem.parseList(new JSONArray("[{\"id\":1,\"name\":\"a\",\"iconURL\":\"i\","
 				+ "\"backgroundColor\":\"#fff\",\"openWith\":2,\"url\":\"u\"},{\"id\":2,\"name\":\"b\"}]"));
 		assertEquals(1, menus.size());
-		assertEquals(2, ((MenuItem) menus.get(0)).openWith);
+		assertEquals(2, menus.get(0).openWith);
 
-		ArrayList items = ContentItem.parseList(new JSONArray("[{\"title\":\" a b \",\"subTitle\":\"s\","
+		ArrayList<ContentItem> items = ContentItem.parseList(new JSONArray("[{\"title\":\" a b \",\"subTitle\":\"s\","
 				+ "\"contentURL\":\"c\",\"imgURL\":\"http://h/i.png\"},{\"title\":\"t\",\"subTitle\":\"s\","
 				+ "\"contentURL\":\"c\",\"imgURL\":\"http://\"},{\"title\":\"t\"}]"));
 		assertEquals(2, items.size());
-		assertEquals("ab", ((ContentItem) items.get(0)).title);
-		assertEquals("http://h/i.png", ((ContentItem) items.get(0)).imageUrl);
-		assertNull(((ContentItem) items.get(1)).imageUrl);
+		assertEquals("ab", items.get(0).title);
+		assertEquals("http://h/i.png", items.get(0).imageUrl);
+		assertNull(items.get(1).imageUrl);
 
-		ArrayList columns = SubColumn.parseList("[{\"id\":1,\"title\":\"t\",\"subTitle\":\"s\","
+		ArrayList<SubColumn> columns = SubColumn.parseList("[{\"id\":1,\"title\":\"t\",\"subTitle\":\"s\","
 				+ "\"themeColor\":\"bad\"},{\"id\":2,\"title\":\"t\",\"subTitle\":\"s\",\"themeColor\":\"#ff0000\"}]");
-		assertEquals(0, ((SubColumn) columns.get(0)).themeColor);
-		assertEquals(0xffff0000, ((SubColumn) columns.get(1)).themeColor);
+		assertEquals(0, columns.get(0).themeColor);
+		assertEquals(0xffff0000, columns.get(1).themeColor);
 	}
 
 	@Test(expected = JSONException.class)

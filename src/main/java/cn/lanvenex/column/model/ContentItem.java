@@ -12,8 +12,8 @@ public final class ContentItem {
 	public String imageUrl;
 	public String contentUrl;
 
-	public static ArrayList parseList(JSONArray jsonArray) {
-		ArrayList list = new ArrayList();
+	public static ArrayList<ContentItem> parseList(JSONArray jsonArray) {
+		ArrayList<ContentItem> list = new ArrayList<ContentItem>();
 		String str;
 		for (int i = 0, count = jsonArray.length(); i < count; i++) {
 			try {

@@ -15,8 +15,8 @@ public final class MenuItem implements Serializable {
 	public String url;
 	public int openWith;
 
-	public static ArrayList parseList(JSONArray jsonArray) {
-		ArrayList list = new ArrayList();
+	public static ArrayList<MenuItem> parseList(JSONArray jsonArray) {
+		ArrayList<MenuItem> list = new ArrayList<MenuItem>();
 		for (int i = 0, count = jsonArray.length(); i < count; i++) {
 			try {
 				JSONObject jsonObj = jsonArray.getJSONObject(i);

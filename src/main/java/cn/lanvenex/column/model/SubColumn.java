@@ -30,12 +30,12 @@ public final class SubColumn implements Serializable {
 		return column;
 	}
 
-	public static ArrayList parseList(String jsonStr) throws JSONException {
+	public static ArrayList<SubColumn> parseList(String jsonStr) throws JSONException {
 		return parseColumns(new JSONArray(jsonStr));
 	}
 
-	private static ArrayList parseColumns(JSONArray jsonArray) {
-		ArrayList columns = new ArrayList();
+	private static ArrayList<SubColumn> parseColumns(JSONArray jsonArray) {
+		ArrayList<SubColumn> columns = new ArrayList<SubColumn>();
 		for (int i = 0, count = jsonArray.length(); i < count; i++) {
 			try {
 				JSONObject jsonObj = jsonArray.getJSONObject(i);

@@ -34,7 +34,7 @@ public final class ColumnService {
 
 	private static final String BAD_DATA = "服务器数据有误，请稍后再试";
 
-	private ArrayList superColumns;
+	private ArrayList<MenuItem> superColumns;
 	private ImageInfo welcomeBackground;
 	private ImageInfo mainBackground;
 	private VersionInfo appVersion;
@@ -73,7 +73,7 @@ public final class ColumnService {
 	}
 
 	/** The sub columns behind a menu item's url. */
-	public final ArrayList getSubColumns(String url) throws LoadException {
+	public final ArrayList<SubColumn> getSubColumns(String url) throws LoadException {
 		try {
 			return SubColumn.parseList(fetch(url));
 		} catch (JSONException e) {
@@ -82,7 +82,7 @@ public final class ColumnService {
 	}
 
 	/** The content items of one sub column. */
-	public final ArrayList getContentItems(SubColumn column) throws LoadException {
+	public final ArrayList<ContentItem> getContentItems(SubColumn column) throws LoadException {
 		try {
 			return ContentItem.parseList(new JSONArray(fetch(HonestyApp.getInstance()
 					.getString(R.string.server_url) + "items?columnId=" + column.columnId)));
@@ -119,7 +119,7 @@ public final class ColumnService {
 		return jsonObj == null ? null : ImageInfo.parse(jsonObj);
 	}
 
-	public final ArrayList getSuperColumns() {
+	public final ArrayList<MenuItem> getSuperColumns() {
 		return superColumns;
 	}
 

@@ -27,9 +27,9 @@ final class ContentListAdapter extends BaseAdapter implements Runnable,
 	private final Activity activity;
 	private final ListView listView;
 	private final SubColumn column;
-	private final ArrayList items;
+	private final ArrayList<ContentItem> items;
 
-	ContentListAdapter(Activity activity, ListView listView, SubColumn column, ArrayList items) {
+	ContentListAdapter(Activity activity, ListView listView, SubColumn column, ArrayList<ContentItem> items) {
 		this.activity = activity;
 		this.listView = listView;
 		this.column = column;
@@ -61,7 +61,7 @@ final class ContentListAdapter extends BaseAdapter implements Runnable,
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView
 				: activity.getLayoutInflater().inflate(R.layout.item_content, parent, false);
-		ContentItem item = (ContentItem) items.get(position);
+		ContentItem item = items.get(position);
 		((TextView) view.findViewById(R.id.txt_title)).setText(item.title);
 		((TextView) view.findViewById(R.id.txt_sub_title)).setText(item.subTitle);
 		ImageView imageView = (ImageView) view.findViewById(R.id.img_content);
@@ -76,7 +76,7 @@ final class ContentListAdapter extends BaseAdapter implements Runnable,
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, ContentActivity.class);
-		intent.putExtra("url", ((ContentItem) items.get(position)).contentUrl);
+		intent.putExtra("url", items.get(position).contentUrl);
 		intent.putExtra("sub_column", column);
 		activity.startActivity(intent);
 	}

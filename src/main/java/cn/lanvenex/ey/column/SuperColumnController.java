@@ -25,8 +25,7 @@ public final class SuperColumnController {
 	public final void bind(SuperColumnActivity activity) {
 		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.superItemLayout);
 		LayoutInflater inflater = activity.getLayoutInflater();
-		for (Object obj : ColumnService.INSTANCE.getSuperColumns()) {
-			MenuItem item = (MenuItem) obj;
+		for (MenuItem item : ColumnService.INSTANCE.getSuperColumns()) {
 			View cell = inflater.inflate(R.layout.item_menu, layout, false);
 			cell.setBackgroundColor(Color.parseColor(item.backgroundColor));
 			((TextView) cell.findViewById(R.id.txt_name)).setText(item.name);
