@@ -52,7 +52,7 @@ public class SuperColumnActivity extends Activity implements DialogInterface.OnC
 			backgroundImgView.setImageResource(R.drawable.bg_main);
 		}
 
-		preferences = getPreferences(0);
+		preferences = getPreferences(MODE_PRIVATE);
 		SuperColumnController.INSTANCE.bind(this);
 
 		ImageInfo welcomeInfo = ColumnService.INSTANCE.getWelcomeBackground();
