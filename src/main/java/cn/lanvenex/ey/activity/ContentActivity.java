@@ -32,7 +32,7 @@ public class ContentActivity extends Activity {
 		pullToRefresh = ((PullToRefreshWebView) findViewById(R.id.webView));
 		pullToRefresh.setVisibility(View.GONE);
 
-		webView = (WebView) pullToRefresh.getRefreshableView();
+		webView = pullToRefresh.getRefreshableView();
 
 		webView.getSettings().setUserAgentString(
 				webView
@@ -66,7 +66,7 @@ public class ContentActivity extends Activity {
 		String url = intent.getStringExtra("url");
 		webView.loadUrl(url);
 		
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(this, "activity");
 		}
 	}
