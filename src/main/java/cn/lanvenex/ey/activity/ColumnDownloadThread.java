@@ -6,8 +6,6 @@ import android.graphics.BitmapFactory;
 import cn.lanvenex.ey.column.ColumnService;
 import cn.lanvenex.column.model.ImageInfo;
 
-import java.io.File;
-
 final class ColumnDownloadThread extends Thread {
 
 	private final ImageInfo info;
@@ -33,8 +31,7 @@ final class ColumnDownloadThread extends Thread {
 			return;
 		}
 		try {
-			File file = new File(imagePath);
-			if (BitmapFactory.decodeFile(file.getAbsolutePath()) != null) {
+			if (BitmapFactory.decodeFile(imagePath) != null) {
 				SharedPreferences.Editor editor = activity.preferences.edit();
 				editor.putLong(prefKey, info.version);
 				editor.commit();

@@ -64,11 +64,9 @@ public class SuperColumnActivity extends Activity implements DialogInterface.OnC
 
 		downloadIfUpdated(welcomeInfo, welcomeImgPath, "welcome_version_code");
 		downloadIfUpdated(mainInfo, mainImgPath, "main_version_code");
-		
-		int vc = HonestyApp.getInstance().getVersionCode();
 
 		VersionInfo info = ColumnService.INSTANCE.getAppVersion();
-		if (info != null && vc < info.versionCode) {
+		if (info != null && HonestyApp.getInstance().getVersionCode() < info.versionCode) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("升级提示");
 			builder.setMessage("发现新版本:" + info.versionName + "\r\n更新说明:" + info.updateNotes);
