@@ -55,7 +55,7 @@ public class SuperItemLayout extends ViewGroup {
         int childCount = getChildCount();
         // Rounds up, so 5 children take 3 rows; no children take no height.
         int rowNumber = (childCount - 1 + 2) / 2;
-        int desireHeight = rowNumber == 0 ? 0 : (rowHeight) * rowNumber + (rowNumber - 1) * verticalSpacing;
+        int desireHeight = rowNumber == 0 ? 0 : rowHeight * rowNumber + (rowNumber - 1) * verticalSpacing;
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             // Every child is forced to exactly one cell's size.
